@@ -22,8 +22,8 @@ final class AdServer {
         HANDLER.post(answer);
     }
 
-    static void answerEvery(Runnable answer, long intervalMillis) {
-        HANDLER.postDelayed(answer, intervalMillis);
+    static void answerAfter(Runnable answer, long delayMillis) {
+        HANDLER.postDelayed(answer, delayMillis);
     }
 
     static void stop(Runnable answer) {

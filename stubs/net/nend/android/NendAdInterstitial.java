@@ -86,9 +86,7 @@ public class NendAdInterstitial {
         return showAd(activity, lastLoadedSpotId, listener);
     }
 
-    public static boolean dismissAd() {
-        boolean shown = shownSpotId != 0;
+    public static void dismissAd() {
         shownSpotId = 0;
-        return shown;
     }
 }

@@ -58,10 +58,10 @@ public class NendAdNativeClient {
             @Override
             public void run() {
                 deliver(callback);
-                AdServer.answerEvery(this, intervalMillis);
+                AdServer.answerAfter(this, intervalMillis);
             }
         };
-        AdServer.answerEvery(reload, intervalMillis);
+        AdServer.answerAfter(reload, intervalMillis);
     }
 
     public void disableAutoReload() {
