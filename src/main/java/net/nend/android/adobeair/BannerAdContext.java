@@ -116,8 +116,12 @@ class BannerAdContext extends FREContext implements NendAdInformationListener {
     public void dispose() {
         Logger.d(TAG, "dispose");
         // Pausing and clearing the listener stop any further events from reaching this disposed
-        // context before the view is detached.
-        NendAdView adView = ensureAdView();
+        // context before the view is detached. A context that never made its view has nothing
+        // to undo.
+        NendAdView adView = mAdView;
+        if (adView == null) {
+            return;
+        }
         adView.pause();
         adView.setListener(null);
         ViewParent parent = adView.getParent();

@@ -31,7 +31,7 @@ class InterstitialAdContext extends FREContext
     @Override
     public void dispose() {
         Logger.d(TAG, "dispose");
-        // No-op
+        NendAdInterstitial.setListener(null);
     }
 
     @Override

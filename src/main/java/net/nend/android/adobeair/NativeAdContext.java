@@ -103,6 +103,9 @@ class NativeAdContext extends FREContext {
         Logger.d(TAG, "dispose");
         // After this, any previously issued id finds nothing, and later calls with it are ignored.
         mNativeAds.clear();
+        if (mAdClient != null) {
+            mAdClient.disableAutoReload();
+        }
     }
 
     @Override

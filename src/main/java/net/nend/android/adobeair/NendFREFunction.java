@@ -18,8 +18,7 @@ abstract class NendFREFunction implements FREFunction {
         try {
             result = callThrow(ctx, args);
         } catch (Exception e) {
-            // Only the exception's cause is passed to the log.
-            Logger.e(TAG, "Failed to call function.", e.getCause());
+            Logger.e(TAG, "Failed to call function.", e);
         }
         return result;
     }

@@ -204,8 +204,11 @@ class VideoAdContext extends FREContext implements
     public void dispose() {
         Logger.d(TAG, "dispose");
 
-        // Uses ensureVideoAd, so an ad is created here even if none was ever requested.
-        NendAdVideo videoAd = ensureVideoAd();
+        // A context whose ad was never made has nothing to release.
+        NendAdVideo videoAd = mVideoAd;
+        if (videoAd == null) {
+            return;
+        }
         videoAd.releaseAd();
         if (videoAd instanceof NendAdInterstitialVideo) {
             NendAdInterstitialVideo interstitialVideo = (NendAdInterstitialVideo) videoAd;

@@ -199,6 +199,10 @@ public class NendExtensionTest {
         call(nativeAd, "disableNativeAdAutoReload");
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(0, takeEvents().size());
+        call(nativeAd, "enableNativeAdAutoReload", 30);
+        nativeAd.dispose();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(0, takeEvents().size());
     }
 
     @Test
