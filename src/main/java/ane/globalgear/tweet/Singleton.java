@@ -32,9 +32,9 @@ public class Singleton {
         // Cancelling first leaves at most one pending job, with id 1.
         jobScheduler.cancelAll(); // 全てのジョブを終了。
 
-        ComponentName jobSchedule = new ComponentName(activity, MyJobService.class);
+        ComponentName jobService = new ComponentName(activity, MyJobService.class);
         jobScheduler.schedule(
-                new JobInfo.Builder(1, jobSchedule)
+                new JobInfo.Builder(1, jobService)
                         .setPersisted(false) // デバイス再起動後もスケジューリングするか
                         .setMinimumLatency(value) // 実行遅延
                         .build());

@@ -174,10 +174,10 @@ class NativeAdContext extends FREContext {
                     throws Exception {
                 // Converts seconds to milliseconds, for example 30 becomes 30000. Values above
                 // about 2147483 seconds overflow int.
-                int sec = args[0].getAsInt() * 1000;
+                int intervalMillis = args[0].getAsInt() * 1000;
                 Logger.d(TAG, "enableNativeAdAutoReload: ctx=" + ctx
-                        + ", interval=" + sec);
-                ensureAdClient().enableAutoReload(sec, mCallback);
+                        + ", interval=" + intervalMillis);
+                ensureAdClient().enableAutoReload(intervalMillis, mCallback);
                 return null;
             }
         });

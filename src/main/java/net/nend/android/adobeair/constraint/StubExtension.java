@@ -16,7 +16,7 @@ public class StubExtension implements FREExtension {
      * release.
      */
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String type) {
         return new FREContext() {
             @Override
             public void dispose() {
