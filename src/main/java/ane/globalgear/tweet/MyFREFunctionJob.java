@@ -29,7 +29,7 @@ public class MyFREFunctionJob implements FREFunction {
         try {
             // JobScheduler needs API 21, so older devices get an empty string for every command
             // and nothing is scheduled.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 System.out.println("APIレベルが21以上じゃないので、無視します: APIレベル"+ Build.VERSION.SDK_INT);
                 return_value = FREObject.newObject("");
                 return return_value;
