@@ -24,14 +24,12 @@ public class MyFREFunctionADID implements FREFunction {
 
         System.out.println("MyFREFunctionADID.call");
         this.myCont = (MyFREContext)context;
-        FREObject return_value = null;
 
         // APIレベルの要求なら返す
         try {
             // A missing or unreadable first argument ends here with null, not with error text.
             if (args[0].getAsString().equals("api_level")) {
-                return_value = FREObject.newObject(Integer.toString(Build.VERSION.SDK_INT));
-                return return_value;
+                return FREObject.newObject(Integer.toString(Build.VERSION.SDK_INT));
             }
         } catch (Exception ex) {
             return null;
@@ -50,15 +48,13 @@ public class MyFREFunctionADID implements FREFunction {
             } else if (dotti.equals("adid_get")) {
                 System.out.println("ADID取得します" + this.myCont.adid);
                 // The adid is left unchanged when tracking is limited or the lookup fails.
-                return_value = FREObject.newObject(this.myCont.adid);
-                return return_value;
+                return FREObject.newObject(this.myCont.adid);
             }
         } catch (Exception e) {
             System.out.println(e.toString());
             try {
                 // Failures go back to the caller as the exception text instead of null.
-                return_value = FREObject.newObject(e.toString());
-                return return_value;
+                return FREObject.newObject(e.toString());
             } catch (FREWrongThreadException e1) {
                 System.out.println(e1.toString());
             }
@@ -76,9 +72,8 @@ public class MyFREFunctionADID implements FREFunction {
                 System.out.println("ラン！！！！！！");
 
                 try {
-                    AdvertisingIdClient.Info adInfo = null;
                     // This lookup blocks, so it runs off the calling thread.
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
                     final String id = adInfo.getId();
                     final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
                     System.out.println("adid=" + id);

@@ -23,7 +23,6 @@ public class MyFREFunctionJob implements FREFunction {
             FREContext context, FREObject[] args){
 
         System.out.println("MyFREFunctionJob.call");
-        FREObject return_value = null;
 
         // APIレベル21以上かチェック
         try {
@@ -31,8 +30,7 @@ public class MyFREFunctionJob implements FREFunction {
             // and nothing is scheduled.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 System.out.println("APIレベルが21以上じゃないので、無視します: APIレベル"+ Build.VERSION.SDK_INT);
-                return_value = FREObject.newObject("");
-                return return_value;
+                return FREObject.newObject("");
             }
         } catch (Exception ex) {
             return null;
@@ -55,19 +53,16 @@ public class MyFREFunctionJob implements FREFunction {
                 System.out.println("ジョブセットします。msec=" + value);
                 // The value is the minimum delay in milliseconds.
                 singleton.set_job(activity, value);
-                return_value = FREObject.newObject("");
-                return return_value;
+                return FREObject.newObject("");
             } else if (dotti.equals("job_cancel")) {
                 System.out.println("ジョブキャンセルします");
                 singleton.cancel_job(activity);
-                return_value = FREObject.newObject("");
-                return return_value;
+                return FREObject.newObject("");
             }
         } catch (Exception e) {
             System.out.println(e.toString());
             try {
-                return_value = FREObject.newObject(e.toString());
-                return return_value;
+                return FREObject.newObject(e.toString());
             } catch (FREWrongThreadException e1) {
                 System.out.println(e1.toString());
             }

@@ -126,8 +126,7 @@ class BannerAdContext extends FREContext implements NendAdInformationListener {
         adView.setListener(null);
         ViewParent parent = adView.getParent();
         if (parent instanceof ViewGroup) {
-            ViewGroup vGroup = (ViewGroup) parent;
-            vGroup.removeView(adView);
+            ((ViewGroup) parent).removeView(adView);
         }
     }
 

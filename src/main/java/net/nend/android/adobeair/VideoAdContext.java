@@ -93,8 +93,7 @@ class VideoAdContext extends FREContext implements
         if (!(content instanceof ViewGroup)) {
             return null;
         }
-        ViewGroup contentGroup = (ViewGroup) content;
-        return findWebViewRecursive(contentGroup);
+        return findWebViewRecursive((ViewGroup) content);
     }
 
     /**
